@@ -28,140 +28,80 @@ import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 
 public class MixinHost extends MixinServiceAbstract
-        implements IMixinServiceBootstrap, IGlobalPropertyService, IClassProvider, IClassBytecodeProvider {
-    private static final Map<String, Object> PROPERTIES = new HashMap<>();
-    static IMixinTransformer transformer;
+		implements IMixinServiceBootstrap, IGlobalPropertyService, IClassProvider, IClassBytecodeProvider {
+	private static final Map<String, Object> PROPERTIES = new HashMap<>();
+	static IMixinTransformer transformer;
 
-    private record Key(String name) implements IPropertyKey {
-    }
+	private record Key(String name) implements IPropertyKey {
+	}
 
-    @Override
-    public String getName() {
-        return "ShardsHost";
-    }
+	@Override
+	public String getName() { return "ShardsHost"; }
+	@Override
+	public String getServiceClassName() { return MixinHost.class.getName(); }
+	@Override
+	public void bootstrap() {
+	}
 
-    @Override
-    public String getServiceClassName() {
-        return MixinHost.class.getName();
-    }
+	@Override
+	public boolean isValid() { return true; }
+	@Override
+	public void offer(IMixinInternal internal) {
+		if (internal instanceof IMixinTransformerFactory factory) transformer = factory.createTransformer();
+		super.offer(internal);
+	}
 
-    @Override
-    public void bootstrap() {
-    }
+	@Override
+	public IClassProvider getClassProvider() { return this; }
+	@Override
+	public IClassBytecodeProvider getBytecodeProvider() { return this; }
+	@Override
+	public ITransformerProvider getTransformerProvider() { return null; }
+	@Override
+	public IClassTracker getClassTracker() { return null; }
+	@Override
+	public IMixinAuditTrail getAuditTrail() { return null; }
+	@Override
+	public Collection<String> getPlatformAgents() { return List.of(); }
+	@Override
+	public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
+	@Override
+	public InputStream getResourceAsStream(String name) { return MixinHost.class.getClassLoader().getResourceAsStream(name); }
+	@Override
+	public URL[] getClassPath() { return new URL[0]; }
+	@Override
+	public Class<?> findClass(String name) throws ClassNotFoundException { return Class.forName(name, true, Launcher.loader()); }
+	@Override
+	public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException { return Class.forName(name, initialize, Launcher.loader()); }
+	@Override
+	public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
+		return Class.forName(name, initialize, MixinHost.class.getClassLoader());
+	}
 
-    @Override
-    public boolean isValid() {
-        return true;
-    }
+	@Override
+	public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException { return getClassNode(name, true); }
+	@Override
+	public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException { return getClassNode(name, runTransformers, 0); }
+	@Override
+	public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
+		ClassNode node = new ClassNode();
+		new ClassReader(Launcher.classBytes(name)).accept(node, readerFlags);
+		return node;
+	}
 
-    @Override
-    public void offer(IMixinInternal internal) {
-        if (internal instanceof IMixinTransformerFactory factory) transformer = factory.createTransformer();
-        super.offer(internal);
-    }
-
-    @Override
-    public IClassProvider getClassProvider() {
-        return this;
-    }
-
-    @Override
-    public IClassBytecodeProvider getBytecodeProvider() {
-        return this;
-    }
-
-    @Override
-    public ITransformerProvider getTransformerProvider() {
-        return null;
-    }
-
-    @Override
-    public IClassTracker getClassTracker() {
-        return null;
-    }
-
-    @Override
-    public IMixinAuditTrail getAuditTrail() {
-        return null;
-    }
-
-    @Override
-    public Collection<String> getPlatformAgents() {
-        return List.of();
-    }
-
-    @Override
-    public IContainerHandle getPrimaryContainer() {
-        return new ContainerHandleVirtual(getName());
-    }
-
-    @Override
-    public InputStream getResourceAsStream(String name) {
-        return MixinHost.class.getClassLoader().getResourceAsStream(name);
-    }
-
-    @Override
-    public URL[] getClassPath() {
-        return new URL[0];
-    }
-
-    @Override
-    public Class<?> findClass(String name) throws ClassNotFoundException {
-        return Class.forName(name, true, Launcher.loader());
-    }
-
-    @Override
-    public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
-        return Class.forName(name, initialize, Launcher.loader());
-    }
-
-    @Override
-    public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
-        return Class.forName(name, initialize, MixinHost.class.getClassLoader());
-    }
-
-    @Override
-    public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
-        return getClassNode(name, true);
-    }
-
-    @Override
-    public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
-        return getClassNode(name, runTransformers, 0);
-    }
-
-    @Override
-    public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
-        ClassNode node = new ClassNode();
-        new ClassReader(Launcher.classBytes(name)).accept(node, readerFlags);
-        return node;
-    }
-
-    @Override
-    public IPropertyKey resolveKey(String name) {
-        return new Key(name);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T> T getProperty(IPropertyKey key) {
-        return (T) PROPERTIES.get(((Key) key).name());
-    }
-
-    @Override
-    public void setProperty(IPropertyKey key, Object value) {
-        PROPERTIES.put(((Key) key).name(), value);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T> T getProperty(IPropertyKey key, T defaultValue) {
-        return (T) PROPERTIES.getOrDefault(((Key) key).name(), defaultValue);
-    }
-
-    @Override
-    public String getPropertyString(IPropertyKey key, String defaultValue) {
-        Object value = PROPERTIES.get(((Key) key).name());
-        return value == null ? defaultValue : value.toString();
-    }
+	@Override
+	public IPropertyKey resolveKey(String name) { return new Key(name); }
+	@Override
+	@SuppressWarnings("unchecked")
+	public <T> T getProperty(IPropertyKey key) { return (T) PROPERTIES.get(((Key) key).name()); }
+	@Override
+	public void setProperty(IPropertyKey key, Object value) { PROPERTIES.put(((Key) key).name(), value); }
+	@Override
+	@SuppressWarnings("unchecked")
+	public <T> T getProperty(IPropertyKey key, T defaultValue) { return (T) PROPERTIES.getOrDefault(((Key) key).name(), defaultValue); }
+	@Override
+	public String getPropertyString(IPropertyKey key, String defaultValue) {
+		Object value = PROPERTIES.get(((Key) key).name());
+		return value == null ? defaultValue : value.toString();
+	}
 }

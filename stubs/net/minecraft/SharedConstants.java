@@ -2,10 +2,8 @@
 package net.minecraft;
 
 public final class SharedConstants {
-    private SharedConstants() {
-    }
+	private SharedConstants() {
+	}
 
-    public static boolean m_136188_(char c) {
-        return c != 167 && c >= ' ' && c != 127;
-    }
+	public static boolean m_136188_(char c) { return c != 167 && c >= ' ' && c != 127; }
 }

@@ -12,37 +12,35 @@ import java.util.List;
 import java.util.Map;
 
 public class CommandDispatcher<S> {
-    private final Map<String, LiteralArgumentBuilder<S>> roots = new HashMap<>();
+	private final Map<String, LiteralArgumentBuilder<S>> roots = new HashMap<>();
 
-    public LiteralArgumentBuilder<S> register(LiteralArgumentBuilder<S> command) {
-        roots.put(command.getName(), command);
-        return command;
-    }
+	public LiteralArgumentBuilder<S> register(LiteralArgumentBuilder<S> command) {
+		roots.put(command.getName(), command);
+		return command;
+	}
 
-    public int execute(String input, S source) throws CommandSyntaxException {
-        Map<String, Object> arguments = new HashMap<>();
-        List<? extends ArgumentBuilder<S, ?>> candidates = List.copyOf(roots.values());
-        ArgumentBuilder<S, ?> node = null;
-        String rest = input;
-        while (true) {
-            ArgumentBuilder<S, ?> next = null;
-            for (ArgumentBuilder<S, ?> child : candidates) {
-                int read = child.parse(rest);
-                if (read >= 0 && child.getRequirement().test(source)) {
-                    next = child;
-                    if (child instanceof RequiredArgumentBuilder) arguments.put(child.getName(), rest.substring(0, read));
-                    rest = rest.substring(read).stripLeading();
-                    break;
-                }
-            }
-            if (next == null) {
-                throw new CommandSyntaxException(node == null ? "Unknown or incomplete command, see below for error" : "Incorrect argument for command");
-            }
-            node = next;
-            if (rest.isEmpty()) break;
-            candidates = node.getChildren();
-        }
-        if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command, see below for error");
-        return node.getCommand().run(new CommandContext<>(source, input, arguments));
-    }
+	public int execute(String input, S source) throws CommandSyntaxException {
+		Map<String, Object> arguments = new HashMap<>();
+		List<? extends ArgumentBuilder<S, ?>> candidates = List.copyOf(roots.values());
+		ArgumentBuilder<S, ?> node = null;
+		String rest = input;
+		while (true) {
+			ArgumentBuilder<S, ?> next = null;
+			for (ArgumentBuilder<S, ?> child : candidates) {
+				int read = child.parse(rest);
+				if (read >= 0 && child.getRequirement().test(source)) {
+					next = child;
+					if (child instanceof RequiredArgumentBuilder) arguments.put(child.getName(), rest.substring(0, read));
+					rest = rest.substring(read).stripLeading();
+					break;
+				}
+			}
+			if (next == null) { throw new CommandSyntaxException(node == null ? "Unknown or incomplete command, see below for error" : "Incorrect argument for command"); }
+			node = next;
+			if (rest.isEmpty()) break;
+			candidates = node.getChildren();
+		}
+		if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command, see below for error");
+		return node.getCommand().run(new CommandContext<>(source, input, arguments));
+	}
 }

@@ -12,33 +12,28 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 
 public class Commands {
-    private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+	private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    public Commands() {
-        dispatcher.register(m_82127_("say").requires(s -> s.m_6761_(2)).then(RequiredArgumentBuilder.<CommandSourceStack>argument("message", StringArgumentType.greedyString())
-                .executes(ctx -> {
-                    String name = ctx.getSource().m_81373_() == null ? "Server" : ctx.getSource().m_81373_().name();
-                    Component line = Component.m_237113_("[" + name + "] " + StringArgumentType.getString(ctx, "message"));
-                    ctx.getSource().m_81377_().m_6846_().m_11314_().forEach(p -> p.m_213846_(line));
-                    return 1;
-                })));
-        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
-    }
+	public Commands() {
+		dispatcher.register(m_82127_("say").requires(s -> s.m_6761_(2)).then(RequiredArgumentBuilder.<CommandSourceStack>argument("message", StringArgumentType.greedyString())
+				.executes(ctx -> {
+					String name = ctx.getSource().m_81373_() == null ? "Server" : ctx.getSource().m_81373_().name();
+					Component line = Component.m_237113_("[" + name + "] " + StringArgumentType.getString(ctx, "message"));
+					ctx.getSource().m_81377_().m_6846_().m_11314_().forEach(p -> p.m_213846_(line));
+					return 1;
+				})));
+		MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+	}
 
-    public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) {
-        return LiteralArgumentBuilder.literal(name);
-    }
+	public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) { return LiteralArgumentBuilder.literal(name); }
+	public CommandDispatcher<CommandSourceStack> m_82094_() { return dispatcher; }
 
-    public CommandDispatcher<CommandSourceStack> m_82094_() {
-        return dispatcher;
-    }
-
-    public int m_230957_(CommandSourceStack source, String command) {
-        try {
-            return dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);
-        } catch (CommandSyntaxException e) {
-            source.m_81352_(Component.m_237113_(e.getMessage()));
-            return 0;
-        }
-    }
+	public int m_230957_(CommandSourceStack source, String command) {
+		try {
+			return dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);
+		} catch (CommandSyntaxException e) {
+			source.m_81352_(Component.m_237113_(e.getMessage()));
+			return 0;
+		}
+	}
 }

@@ -2,27 +2,13 @@
 package net.minecraft.nbt;
 
 public class IntArrayTag extends CollectionTag {
-    public IntArrayTag(long[] values) {
-        super(values);
-    }
-
-    @Override
-    public int m_7060_() {
-        return 11;
-    }
-
-    @Override
-    public Tag m_6426_() {
-        return new IntArrayTag(values.clone());
-    }
-
-    @Override
-    protected String prefix() {
-        return "I";
-    }
-
-    @Override
-    protected String suffix() {
-        return "";
-    }
+	public IntArrayTag(long[] values) { super(values); }
+	@Override
+	public int m_7060_() { return 11; }
+	@Override
+	public Tag m_6426_() { return new IntArrayTag(values.clone()); }
+	@Override
+	protected String prefix() { return "I"; }
+	@Override
+	protected String suffix() { return ""; }
 }

@@ -2,11 +2,7 @@
 package net.minecraft.nbt;
 
 public interface Tag {
-    int m_7060_();
-
-    Tag m_6426_();
-
-    default String m_7916_() {
-        return toString();
-    }
+	int m_7060_();
+	Tag m_6426_();
+	default String m_7916_() { return toString(); }
 }

@@ -10,28 +10,17 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class MinecraftServer {
-    private final ServerLevel level = new ServerLevel(this);
-    private final PlayerList players = new PlayerList(level);
-    private final Commands commands;
+	private final ServerLevel level = new ServerLevel(this);
+	private final PlayerList players = new PlayerList(level);
+	private final Commands commands;
 
-    public MinecraftServer() {
-        ServerLifecycleHooks.setCurrentServer(this);
-        commands = new Commands();
-    }
+	public MinecraftServer() {
+		ServerLifecycleHooks.setCurrentServer(this);
+		commands = new Commands();
+	}
 
-    public Commands m_129892_() {
-        return commands;
-    }
-
-    public PlayerList m_6846_() {
-        return players;
-    }
-
-    public ServerLevel m_129783_() {
-        return level;
-    }
-
-    public ServerLevel m_129880_(ResourceKey<Level> key) {
-        return Registries.overworld().equals(key) ? level : null;
-    }
+	public Commands m_129892_() { return commands; }
+	public PlayerList m_6846_() { return players; }
+	public ServerLevel m_129783_() { return level; }
+	public ServerLevel m_129880_(ResourceKey<Level> key) { return Registries.overworld().equals(key) ? level : null; }
 }

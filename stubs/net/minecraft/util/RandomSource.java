@@ -4,9 +4,6 @@ package net.minecraft.util;
 import java.util.Random;
 
 public class RandomSource {
-    private final Random random = new Random();
-
-    public double m_188500_() {
-        return random.nextDouble();
-    }
+	private final Random random = new Random();
+	public double m_188500_() { return random.nextDouble(); }
 }

@@ -4,33 +4,25 @@ package net.minecraft.world;
 import net.minecraft.network.chat.Component;
 
 public abstract class BossEvent {
-    private Component name;
-    private float progress;
-    private final BossBarColor color;
+	private Component name;
+	private float progress;
+	private final BossBarColor color;
 
-    protected BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
-        this.name = name;
-        this.color = color;
-    }
+	protected BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
+		this.name = name;
+		this.color = color;
+	}
 
-    public void m_6456_(Component name) {
-        this.name = name;
-    }
+	public void m_6456_(Component name) { this.name = name; }
+	public void m_142711_(float progress) { this.progress = progress; }
+	@Override
+	public String toString() { return name.getString() + " [" + color + " " + Math.round(progress * 100) + "%]"; }
 
-    public void m_142711_(float progress) {
-        this.progress = progress;
-    }
+	public enum BossBarColor {
+		PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE
+	}
 
-    @Override
-    public String toString() {
-        return name.getString() + " [" + color + " " + Math.round(progress * 100) + "%]";
-    }
-
-    public enum BossBarColor {
-        PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE
-    }
-
-    public enum BossBarOverlay {
-        PROGRESS
-    }
+	public enum BossBarOverlay {
+		PROGRESS
+	}
 }

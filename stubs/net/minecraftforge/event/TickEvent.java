@@ -5,22 +5,19 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.eventbus.api.Event;
 
 public class TickEvent extends Event {
-    public final Phase phase;
+	public final Phase phase;
+	protected TickEvent(Phase phase) { this.phase = phase; }
 
-    protected TickEvent(Phase phase) {
-        this.phase = phase;
-    }
+	public enum Phase {
+		START, END
+	}
 
-    public enum Phase {
-        START, END
-    }
+	public static class PlayerTickEvent extends TickEvent {
+		public final Player player;
 
-    public static class PlayerTickEvent extends TickEvent {
-        public final Player player;
-
-        public PlayerTickEvent(Phase phase, Player player) {
-            super(phase);
-            this.player = player;
-        }
-    }
+		public PlayerTickEvent(Phase phase, Player player) {
+			super(phase);
+			this.player = player;
+		}
+	}
 }

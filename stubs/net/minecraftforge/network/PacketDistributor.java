@@ -6,12 +6,9 @@ import java.util.function.Supplier;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PacketDistributor<T> {
-    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
+	public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
+	public PacketTarget with(Supplier<T> target) { return new PacketTarget(target.get()); }
 
-    public PacketTarget with(Supplier<T> target) {
-        return new PacketTarget(target.get());
-    }
-
-    public record PacketTarget(Object target) {
-    }
+	public record PacketTarget(Object target) {
+	}
 }

@@ -4,16 +4,11 @@ package net.minecraftforge.server;
 import net.minecraft.server.MinecraftServer;
 
 public final class ServerLifecycleHooks {
-    private static MinecraftServer current;
+	private static MinecraftServer current;
 
-    private ServerLifecycleHooks() {
-    }
+	private ServerLifecycleHooks() {
+	}
 
-    public static MinecraftServer getCurrentServer() {
-        return current;
-    }
-
-    public static void setCurrentServer(MinecraftServer server) {
-        current = server;
-    }
+	public static MinecraftServer getCurrentServer() { return current; }
+	public static void setCurrentServer(MinecraftServer server) { current = server; }
 }

@@ -4,14 +4,9 @@ package com.mojang.brigadier.arguments;
 import com.mojang.brigadier.context.CommandContext;
 
 public final class StringArgumentType {
-    private StringArgumentType() {
-    }
+	private StringArgumentType() {
+	}
 
-    public static StringArgumentType greedyString() {
-        return new StringArgumentType();
-    }
-
-    public static String getString(CommandContext<?> context, String name) {
-        return context.getArgument(name, String.class);
-    }
+	public static StringArgumentType greedyString() { return new StringArgumentType(); }
+	public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
 }

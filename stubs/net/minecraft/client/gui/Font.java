@@ -7,18 +7,15 @@ import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.Style;
 
 public class Font {
-    public final int f_92710_ = 9;
+	public final int f_92710_ = 9;
+	public int m_92895_(String text) { return text == null ? 0 : text.length() * 6; }
 
-    public int m_92895_(String text) {
-        return text == null ? 0 : text.length() * 6;
-    }
-
-    public int m_92852_(FormattedText text) {
-        int[] width = {0};
-        text.m_7451_((style, s) -> {
-            width[0] += s.length() * (style.m_131154_() ? 7 : 6);
-            return Optional.empty();
-        }, Style.f_131099_);
-        return width[0];
-    }
+	public int m_92852_(FormattedText text) {
+		int[] width = {0};
+		text.m_7451_((style, s) -> {
+			width[0] += s.length() * (style.m_131154_() ? 7 : 6);
+			return Optional.empty();
+		}, Style.f_131099_);
+		return width[0];
+	}
 }

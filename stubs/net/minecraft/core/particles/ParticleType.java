@@ -2,14 +2,8 @@
 package net.minecraft.core.particles;
 
 public class ParticleType<T> {
-    private final String id;
-
-    protected ParticleType(String id) {
-        this.id = id;
-    }
-
-    @Override
-    public String toString() {
-        return id;
-    }
+	private final String id;
+	protected ParticleType(String id) { this.id = id; }
+	@Override
+	public String toString() { return id; }
 }

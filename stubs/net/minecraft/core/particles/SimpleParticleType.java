@@ -2,7 +2,5 @@
 package net.minecraft.core.particles;
 
 public class SimpleParticleType extends ParticleType<SimpleParticleType> {
-    public SimpleParticleType(String id) {
-        super(id);
-    }
+	public SimpleParticleType(String id) { super(id); }
 }

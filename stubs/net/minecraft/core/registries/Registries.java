@@ -6,13 +6,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 
 public final class Registries {
-    public static final ResourceKey<Object> f_256858_ = new ResourceKey<>(new ResourceLocation("root"), new ResourceLocation("dimension"));
+	public static final ResourceKey<Object> f_256858_ = new ResourceKey<>(new ResourceLocation("root"), new ResourceLocation("dimension"));
 
-    private Registries() {
-    }
+	private Registries() {
+	}
 
-    /** The key of the one level this stand-in has. */
-    public static ResourceKey<Level> overworld() {
-        return ResourceKey.m_135785_(f_256858_, new ResourceLocation("overworld"));
-    }
+	/** The key of the one level this stand-in has. */
+	public static ResourceKey<Level> overworld() { return ResourceKey.m_135785_(f_256858_, new ResourceLocation("overworld")); }
 }

@@ -4,11 +4,7 @@ package net.minecraft.network.chat;
 import java.util.Optional;
 
 public interface FormattedText {
-    <T> Optional<T> m_7451_(StyledContentConsumer<T> consumer, Style style);
-
-    String getString();
-
-    interface StyledContentConsumer<T> {
-        Optional<T> m_7164_(Style style, String text);
-    }
+	<T> Optional<T> m_7451_(StyledContentConsumer<T> consumer, Style style);
+	String getString();
+	interface StyledContentConsumer<T> { Optional<T> m_7164_(Style style, String text); }
 }

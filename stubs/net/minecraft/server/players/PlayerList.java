@@ -8,17 +8,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
-    private final ServerLevel level;
-
-    public PlayerList(ServerLevel level) {
-        this.level = level;
-    }
-
-    public List<ServerPlayer> m_11314_() {
-        return level.m_6907_();
-    }
-
-    public ServerPlayer m_11259_(UUID id) {
-        return m_11314_().stream().filter(p -> p.m_20148_().equals(id)).findFirst().orElse(null);
-    }
+	private final ServerLevel level;
+	public PlayerList(ServerLevel level) { this.level = level; }
+	public List<ServerPlayer> m_11314_() { return level.m_6907_(); }
+	public ServerPlayer m_11259_(UUID id) { return m_11314_().stream().filter(p -> p.m_20148_().equals(id)).findFirst().orElse(null); }
 }

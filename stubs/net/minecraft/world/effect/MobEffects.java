@@ -5,8 +5,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public final class MobEffects {
-    public static final MobEffect f_19604_ = BuiltInRegistries.f_256974_.m_7745_(new ResourceLocation("nausea"));
+	public static final MobEffect f_19604_ = BuiltInRegistries.f_256974_.m_7745_(new ResourceLocation("nausea"));
 
-    private MobEffects() {
-    }
+	private MobEffects() {
+	}
 }

@@ -4,7 +4,5 @@ package net.minecraft.world.entity;
 import net.minecraft.world.level.Level;
 
 public class Mob extends LivingEntity {
-    public Mob(String name, Level level) {
-        super(name, level);
-    }
+	public Mob(String name, Level level) { super(name, level); }
 }

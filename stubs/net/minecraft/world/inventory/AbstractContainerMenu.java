@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AbstractContainerMenu {
-    public final List<Slot> f_38839_ = new ArrayList<>();
+	public final List<Slot> f_38839_ = new ArrayList<>();
 
-    public void m_38946_() {
-    }
+	public void m_38946_() {
+	}
 }

@@ -6,29 +6,21 @@ import java.util.Collection;
 import net.minecraft.network.chat.Component;
 
 public class CreativeModeTab {
-    private final Type type;
-    private final Component displayName;
-    private final Collection<ItemStack> displayItems;
+	private final Type type;
+	private final Component displayName;
+	private final Collection<ItemStack> displayItems;
 
-    public CreativeModeTab(Type type, Component displayName, Collection<ItemStack> displayItems) {
-        this.type = type;
-        this.displayName = displayName;
-        this.displayItems = displayItems;
-    }
+	public CreativeModeTab(Type type, Component displayName, Collection<ItemStack> displayItems) {
+		this.type = type;
+		this.displayName = displayName;
+		this.displayItems = displayItems;
+	}
 
-    public Type m_257962_() {
-        return type;
-    }
+	public Type m_257962_() { return type; }
+	public Component m_40786_() { return displayName; }
+	public Collection<ItemStack> m_260957_() { return displayItems; }
 
-    public Component m_40786_() {
-        return displayName;
-    }
-
-    public Collection<ItemStack> m_260957_() {
-        return displayItems;
-    }
-
-    public enum Type {
-        CATEGORY, INVENTORY, HOTBAR, SEARCH
-    }
+	public enum Type {
+		CATEGORY, INVENTORY, HOTBAR, SEARCH
+	}
 }

@@ -5,8 +5,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public final class Items {
-    public static final Item f_42690_ = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("enchanted_book"));
+	public static final Item f_42690_ = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("enchanted_book"));
 
-    private Items() {
-    }
+	private Items() {
+	}
 }

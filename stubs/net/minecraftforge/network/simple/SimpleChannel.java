@@ -16,34 +16,28 @@ import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class SimpleChannel {
-    private record Message<M>(BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
-            BiConsumer<M, Supplier<NetworkEvent.Context>> handler, Optional<NetworkDirection> direction) {
-    }
+	private record Message<M>(BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
+			BiConsumer<M, Supplier<NetworkEvent.Context>> handler, Optional<NetworkDirection> direction) {
+	}
 
-    private final Map<Class<?>, Message<?>> messages = new HashMap<>();
+	private final Map<Class<?>, Message<?>> messages = new HashMap<>();
 
-    public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
-            BiConsumer<M, Supplier<NetworkEvent.Context>> handler, Optional<NetworkDirection> direction) {
-        messages.put(type, new Message<>(encoder, decoder, handler, direction));
-    }
+	public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
+			BiConsumer<M, Supplier<NetworkEvent.Context>> handler, Optional<NetworkDirection> direction) {
+		messages.put(type, new Message<>(encoder, decoder, handler, direction));
+	}
 
-    public <M> void sendToServer(M message) {
-        deliver(message, NetworkDirection.PLAY_TO_SERVER, ServerLifecycleHooks.getCurrentServer().m_6846_().m_11314_().get(0));
-    }
-
-    public <M> void send(PacketDistributor.PacketTarget target, M message) {
-        deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <M> void deliver(M message, NetworkDirection direction, ServerPlayer sender) {
-        Message<M> m = (Message<M>) messages.get(message.getClass());
-        if (m == null) throw new IllegalArgumentException("Unregistered message " + message.getClass().getName());
-        if (m.direction().isPresent() && m.direction().get() != direction) return;
-        FriendlyByteBuf buf = new FriendlyByteBuf();
-        m.encoder().accept(message, buf);
-        M decoded = m.decoder().apply(buf);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
-        m.handler().accept(decoded, () -> context);
-    }
+	public <M> void sendToServer(M message) { deliver(message, NetworkDirection.PLAY_TO_SERVER, ServerLifecycleHooks.getCurrentServer().m_6846_().m_11314_().get(0)); }
+	public <M> void send(PacketDistributor.PacketTarget target, M message) { deliver(message, NetworkDirection.PLAY_TO_CLIENT, null); }
+	@SuppressWarnings("unchecked")
+	private <M> void deliver(M message, NetworkDirection direction, ServerPlayer sender) {
+		Message<M> m = (Message<M>) messages.get(message.getClass());
+		if (m == null) throw new IllegalArgumentException("Unregistered message " + message.getClass().getName());
+		if (m.direction().isPresent() && m.direction().get() != direction) return;
+		FriendlyByteBuf buf = new FriendlyByteBuf();
+		m.encoder().accept(message, buf);
+		M decoded = m.decoder().apply(buf);
+		NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+		m.handler().accept(decoded, () -> context);
+	}
 }

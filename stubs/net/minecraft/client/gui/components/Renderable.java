@@ -3,6 +3,4 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
 
-public interface Renderable {
-    void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick);
-}
+public interface Renderable { void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick); }

@@ -6,20 +6,15 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
-    private final ItemStack stack;
+	private final ItemStack stack;
 
-    public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
-        super("item", level);
-        m_6021_(x, y, z);
-        this.stack = stack;
-    }
+	public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
+		super("item", level);
+		m_6021_(x, y, z);
+		this.stack = stack;
+	}
 
-    public ItemStack m_32055_() {
-        return stack;
-    }
-
-    @Override
-    public boolean m_5825_() {
-        return stack.m_41720_().m_41475_() || super.m_5825_();
-    }
+	public ItemStack m_32055_() { return stack; }
+	@Override
+	public boolean m_5825_() { return stack.m_41720_().m_41475_() || super.m_5825_(); }
 }

@@ -7,17 +7,15 @@ import net.minecraft.world.entity.MobType;
 import net.minecraft.world.item.ItemStack;
 
 public final class EnchantmentHelper {
-    private EnchantmentHelper() {
-    }
+	private EnchantmentHelper() {
+	}
 
-    public static float m_44833_(ItemStack stack, MobType type) {
-        CompoundTag tag = stack.m_41783_();
-        ListTag list = tag == null ? new ListTag() : tag.m_128437_("Enchantments", 10);
-        for (int i = 0; i < list.size(); i++) {
-            if ("minecraft:sharpness".equals(list.m_128728_(i).m_128461_("id"))) {
-                return 1.0F + Math.max(0, list.m_128728_(i).m_128451_("lvl") - 1) * 0.5F;
-            }
-        }
-        return 0;
-    }
+	public static float m_44833_(ItemStack stack, MobType type) {
+		CompoundTag tag = stack.m_41783_();
+		ListTag list = tag == null ? new ListTag() : tag.m_128437_("Enchantments", 10);
+		for (int i = 0; i < list.size(); i++) {
+			if ("minecraft:sharpness".equals(list.m_128728_(i).m_128461_("id"))) { return 1.0F + Math.max(0, list.m_128728_(i).m_128451_("lvl") - 1) * 0.5F; }
+		}
+		return 0;
+	}
 }

@@ -8,37 +8,21 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class PlayerInteractEvent extends PlayerEvent {
-    private final InteractionHand hand;
-    private InteractionResult cancellationResult = InteractionResult.PASS;
+	private final InteractionHand hand;
+	private InteractionResult cancellationResult = InteractionResult.PASS;
 
-    protected PlayerInteractEvent(Player player, InteractionHand hand) {
-        super(player);
-        this.hand = hand;
-    }
+	protected PlayerInteractEvent(Player player, InteractionHand hand) {
+		super(player);
+		this.hand = hand;
+	}
 
-    public InteractionHand getHand() {
-        return hand;
-    }
+	public InteractionHand getHand() { return hand; }
+	public ItemStack getItemStack() { return getEntity().m_21120_(hand); }
+	public Level getLevel() { return getEntity().m_9236_(); }
+	public InteractionResult getCancellationResult() { return cancellationResult; }
+	public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
 
-    public ItemStack getItemStack() {
-        return getEntity().m_21120_(hand);
-    }
-
-    public Level getLevel() {
-        return getEntity().m_9236_();
-    }
-
-    public InteractionResult getCancellationResult() {
-        return cancellationResult;
-    }
-
-    public void setCancellationResult(InteractionResult result) {
-        cancellationResult = result;
-    }
-
-    public static class RightClickItem extends PlayerInteractEvent {
-        public RightClickItem(Player player, InteractionHand hand) {
-            super(player, hand);
-        }
-    }
+	public static class RightClickItem extends PlayerInteractEvent {
+		public RightClickItem(Player player, InteractionHand hand) { super(player, hand); }
+	}
 }

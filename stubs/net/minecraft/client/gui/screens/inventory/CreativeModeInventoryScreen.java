@@ -9,23 +9,15 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 
 public class CreativeModeInventoryScreen extends Screen {
-    private static CreativeModeTab f_98507_ = CreativeModeTabs.m_257388_().get(0);
-    private final AbstractContainerMenu menu;
+	private static CreativeModeTab f_98507_ = CreativeModeTabs.m_257388_().get(0);
+	private final AbstractContainerMenu menu;
 
-    public CreativeModeInventoryScreen(Player player) {
-        super(Component.m_237119_());
-        this.menu = player.f_36095_;
-    }
+	public CreativeModeInventoryScreen(Player player) {
+		super(Component.m_237119_());
+		this.menu = player.f_36095_;
+	}
 
-    public AbstractContainerMenu m_6262_() {
-        return menu;
-    }
-
-    public void selectTab(CreativeModeTab tab) {
-        f_98507_ = tab;
-    }
-
-    public CreativeModeTab selectedTab() {
-        return f_98507_;
-    }
+	public AbstractContainerMenu m_6262_() { return menu; }
+	public void selectTab(CreativeModeTab tab) { f_98507_ = tab; }
+	public CreativeModeTab selectedTab() { return f_98507_; }
 }

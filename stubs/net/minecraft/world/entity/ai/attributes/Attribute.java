@@ -2,19 +2,14 @@
 package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {
-    private final String descriptionId;
-    private final double defaultValue;
+	private final String descriptionId;
+	private final double defaultValue;
 
-    public Attribute(String path, double defaultValue) {
-        this.descriptionId = "attribute.name." + path;
-        this.defaultValue = defaultValue;
-    }
+	public Attribute(String path, double defaultValue) {
+		this.descriptionId = "attribute.name." + path;
+		this.defaultValue = defaultValue;
+	}
 
-    public String m_22087_() {
-        return descriptionId;
-    }
-
-    public double m_22082_() {
-        return defaultValue;
-    }
+	public String m_22087_() { return descriptionId; }
+	public double m_22082_() { return defaultValue; }
 }

@@ -7,36 +7,25 @@ import java.util.Map;
 import java.util.UUID;
 
 public class AttributeInstance {
-    private final double base;
-    private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
+	private final double base;
+	private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
+	public AttributeInstance(Attribute attribute) { this.base = attribute.m_22082_(); }
 
-    public AttributeInstance(Attribute attribute) {
-        this.base = attribute.m_22082_();
-    }
+	public void m_22125_(AttributeModifier modifier) {
+		if (modifiers.containsKey(modifier.m_22209_())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+		modifiers.put(modifier.m_22209_(), modifier);
+	}
 
-    public void m_22125_(AttributeModifier modifier) {
-        if (modifiers.containsKey(modifier.m_22209_())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
-        modifiers.put(modifier.m_22209_(), modifier);
-    }
+	public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
+	public void m_22120_(UUID id) { modifiers.remove(id); }
+	public Collection<AttributeModifier> modifiers() { return modifiers.values(); }
 
-    public AttributeModifier m_22111_(UUID id) {
-        return modifiers.get(id);
-    }
-
-    public void m_22120_(UUID id) {
-        modifiers.remove(id);
-    }
-
-    public Collection<AttributeModifier> modifiers() {
-        return modifiers.values();
-    }
-
-    public double m_22135_() {
-        double value = base;
-        for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.ADDITION) value += m.m_22218_();
-        double result = value;
-        for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_BASE) result += value * m.m_22218_();
-        for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_TOTAL) result *= 1 + m.m_22218_();
-        return result;
-    }
+	public double m_22135_() {
+		double value = base;
+		for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.ADDITION) value += m.m_22218_();
+		double result = value;
+		for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_BASE) result += value * m.m_22218_();
+		for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_TOTAL) result *= 1 + m.m_22218_();
+		return result;
+	}
 }
