@@ -81,12 +81,12 @@ public final class Game {
 		}
 	}
 
-	/** A right click with the main hand: Forge's event first; unless it is canceled, armor goes on and usable items start being used. */
+	/** A right click with the main hand: none while the item cools down; Forge's event first; unless it is canceled, armor goes on and usable items start being used. */
 	public void use() {
-		PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND);
-		if (MinecraftForge.EVENT_BUS.post(event)) return;
 		ItemStack stack = player.m_21205_();
-		if (stack.m_41619_()) return;
+		if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) return;
+		if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND))) return;
+		stack = player.m_21205_();
 		if (stack.m_41720_().equipSlot() != null) {
 			ItemStack worn = player.m_6844_(stack.m_41720_().equipSlot());
 			player.m_8061_(stack.m_41720_().equipSlot(), stack);

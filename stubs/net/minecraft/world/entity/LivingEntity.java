@@ -25,6 +25,8 @@ public class LivingEntity extends Entity {
 	private final Map<Attribute, AttributeInstance> attributes = new LinkedHashMap<>();
 	private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
 	private float health;
+	private float lastHurt;
+	private int invulnerableTime;
 	private ItemStack useItem = ItemStack.f_41583_;
 	private int useItemRemaining;
 	private InteractionHand usedHand = InteractionHand.MAIN_HAND;
@@ -43,10 +45,18 @@ public class LivingEntity extends Entity {
 	@Override
 	public boolean m_6084_() { return super.m_6084_() && health > 0; }
 
-	/** Forge's hooks: LivingHurtEvent may change or cancel the damage, LivingDeathEvent may cancel the death. */
+	/** Within ten ticks of a hit only the part above the last hit's damage lands; Forge's hooks: LivingHurtEvent may change or cancel it, LivingDeathEvent may cancel the death. */
 	public boolean m_6469_(DamageSource source, float amount) {
 		if (!m_6084_()) return false;
-		LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
+		float dealt = amount;
+		if (invulnerableTime > 10) {
+			if (amount <= lastHurt) return false;
+			dealt = amount - lastHurt;
+		} else {
+			invulnerableTime = 20;
+		}
+		lastHurt = amount;
+		LivingHurtEvent hurt = new LivingHurtEvent(this, source, dealt);
 		if (MinecraftForge.EVENT_BUS.post(hurt) || hurt.getAmount() <= 0) return false;
 		m_21153_(health - hurt.getAmount());
 		if (health <= 0 && MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) health = Math.max(health, 1);
@@ -94,6 +104,7 @@ public class LivingEntity extends Entity {
 	@Override
 	public void tick() {
 		super.tick();
+		if (invulnerableTime > 0) invulnerableTime--;
 		if (m_6117_() && (m_21120_(usedHand) != useItem || --useItemRemaining <= 0)) m_5810_();
 		effects.values().removeIf(e -> !e.tick());
 	}

@@ -12,6 +12,11 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.TagParser;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -22,6 +27,14 @@ final class Play {
 
     static Game game() throws Exception {
         return new Game();
+    }
+
+    /** Puts {@code id} with the SNBT tag {@code nbt} (may be empty) in the player's main hand, as the console's give does. */
+    static ItemStack give(Game game, String id, int count, String nbt) throws Exception {
+        ItemStack stack = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(id)), count);
+        if (!nbt.isEmpty()) stack.m_41751_(TagParser.m_129359_(nbt));
+        game.player.m_8061_(EquipmentSlot.MAINHAND, stack);
+        return stack;
     }
 
     static Screen screen() {
