@@ -99,7 +99,7 @@ public final class Console {
 				out.println("holding " + player.m_21205_());
 			}
 			case "item" -> printItem(player.m_21205_());
-			case "tooltip" -> player.m_21205_().m_41651_(player).forEach(c -> out.println("  " + c.getString()));
+			case "tooltip" -> (player.m_21205_().m_41619_() ? java.util.List.<net.minecraft.network.chat.Component>of() : player.m_21205_().m_41651_(player)).forEach(c -> out.println("  " + c.getString()));
 			case "screen" -> printScreen();
 			case "click" -> {
 				double x = Double.parseDouble(w[1]), y = Double.parseDouble(w[2]);
@@ -167,6 +167,7 @@ public final class Console {
 		out.println(stack.m_41720_() + " x" + stack.m_41613_() + " nbt " + (stack.m_41782_() ? stack.m_41783_() : "{}"));
 		out.println("max stack size " + stack.m_41741_() + ", max damage " + stack.m_41776_() + ", damage " + stack.m_41773_() + ", rarity "
 				+ stack.m_41791_() + ", foil " + stack.m_41790_() + ", use duration " + stack.m_41779_() + ", use animation " + stack.m_41780_());
+		out.println("fire immune when dropped " + new ItemEntity(game.level, 0, 64, 0, stack.m_41777_()).m_5825_());
 	}
 
 	private void printScreen() {

@@ -142,5 +142,5 @@ public final class ItemStack {
 
 	public static boolean m_150942_(ItemStack a, ItemStack b) { return a.item == b.item && java.util.Objects.equals(a.tag, b.tag); }
 	@Override
-	public String toString() { return m_41613_() + " " + m_41720_(); }
+	public String toString() { return m_41613_() + " " + (m_41619_() ? "air" : item); }
 }

@@ -24,4 +24,17 @@ class LauncherTest {
         assertTrue(out.contains("max stack size 16, max damage 50, damage 0, rarity EPIC, foil true, use duration 50, use animation BOW"), out);
         assertTrue(out.contains("max stack size 64, max damage 0, damage 0, rarity COMMON, foil false, use duration 0, use animation NONE"), out);
     }
+
+    @Test
+    void droppedItemIsFireImmuneByItsFlagElseByItsItem() throws Exception {
+        String out = Play.console("""
+                give stick{ShardsData:{FireResistant:1b}}
+                item
+                give netherite_sword{ShardsData:{FireResistant:0b}}
+                item
+                give netherite_sword
+                item
+                """);
+        assertTrue(out.matches("(?s).*stick.*fire immune when dropped true.*netherite_sword.*fire immune when dropped false.*netherite_sword.*fire immune when dropped true.*"), out);
+    }
 }

@@ -101,7 +101,7 @@ public final class ShardsActionsTooltip {
         return sb.toString();
     }
 
-    private static String fmt(double v) {
+    static String fmt(double v) {
         return Math.rint(v) == v ? Integer.toString((int) v) : String.format(Locale.ROOT, "%.2f", v).replaceAll("0+$", "").replaceAll("\\.$", "");
     }
 }
