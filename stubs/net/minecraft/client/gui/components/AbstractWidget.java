@@ -57,6 +57,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 	public void m_93692_(boolean focused) { this.focused = focused; }
 	@Override
 	public boolean m_93696_() { return focused; }
+	public void m_264152_(int x, int y) { this.x = x; this.y = y; }
 	public int m_252754_() { return x; }
 	public int m_252907_() { return y; }
 	public int m_5711_() { return f_93618_; }

@@ -42,7 +42,7 @@ public abstract class Screen implements GuiEventListener {
 		f_96543_ = width;
 		f_96544_ = height;
 		m_169413_();
-		focused = null;
+		m_7522_(null);
 		m_7856_();
 	}
 

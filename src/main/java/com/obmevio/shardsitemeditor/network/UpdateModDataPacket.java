@@ -16,7 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkEvent;
 
 public final class UpdateModDataPacket {
-    private static final Set<String> PROTECTED_KEYS = Set.of(
+    public static final Set<String> PROTECTED_KEYS = Set.of(
             "display",
             "Enchantments",
             "StoredEnchantments",
