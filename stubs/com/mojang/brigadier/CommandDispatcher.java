@@ -41,6 +41,6 @@ public class CommandDispatcher<S> {
 			candidates = node.getChildren();
 		}
 		if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command, see below for error");
-		return node.getCommand().run(new CommandContext<>(source, input, arguments));
+		return node.getCommand().run(new CommandContext<>(source, arguments));
 	}
 }

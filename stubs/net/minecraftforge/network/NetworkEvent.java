@@ -9,17 +9,11 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class NetworkEvent {
 	public static class Context {
-		private final NetworkDirection direction;
 		private final ServerPlayer sender;
-		private boolean handled;
 
-		public Context(NetworkDirection direction, ServerPlayer sender) {
-			this.direction = direction;
-			this.sender = sender;
-		}
+		public Context(ServerPlayer sender) { this.sender = sender; }
 
 		public ServerPlayer getSender() { return sender; }
-		public NetworkDirection getDirection() { return direction; }
 
 		/** Runs the work at once on the receiving side; a failure ends in the returned future, as on the game's work queue. */
 		public CompletableFuture<Void> enqueueWork(Runnable work) {
@@ -32,7 +26,6 @@ public class NetworkEvent {
 			}
 		}
 
-		public void setPacketHandled(boolean handled) { this.handled = handled; }
-		public boolean getPacketHandled() { return handled; }
+		public void setPacketHandled(boolean handled) {}
 	}
 }

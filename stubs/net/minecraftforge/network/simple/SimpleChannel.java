@@ -37,7 +37,7 @@ public class SimpleChannel {
 		FriendlyByteBuf buf = new FriendlyByteBuf();
 		m.encoder().accept(message, buf);
 		M decoded = m.decoder().apply(buf);
-		NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+		NetworkEvent.Context context = new NetworkEvent.Context(sender);
 		m.handler().accept(decoded, () -> context);
 	}
 }

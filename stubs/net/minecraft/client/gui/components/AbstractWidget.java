@@ -65,5 +65,4 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 	public Component m_6035_() { return message; }
 	public void m_93666_(Component message) { this.message = message; }
 	public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
-	public Tooltip tooltip() { return tooltip; }
 }

@@ -34,7 +34,6 @@ public abstract class Screen implements GuiEventListener {
 
 	public static boolean m_96637_() { return controlDown; }
 	public static boolean m_96638_() { return shiftDown; }
-	public Component m_96636_() { return f_96539_; }
 
 	public final void m_6575_(Minecraft minecraft, int width, int height) {
 		f_96541_ = minecraft;

@@ -19,7 +19,6 @@ public class PlayerInteractEvent extends PlayerEvent {
 	public InteractionHand getHand() { return hand; }
 	public ItemStack getItemStack() { return getEntity().m_21120_(hand); }
 	public Level getLevel() { return getEntity().m_9236_(); }
-	public InteractionResult getCancellationResult() { return cancellationResult; }
 	public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
 
 	public static class RightClickItem extends PlayerInteractEvent {
