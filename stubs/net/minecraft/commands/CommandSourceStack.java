@@ -1,7 +1,6 @@
 // Stand-in for net.minecraft.commands.CommandSourceStack (Minecraft 1.20.1).
 package net.minecraft.commands;
 
-import java.util.function.Supplier;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -32,5 +31,4 @@ public class CommandSourceStack {
 	public MinecraftServer m_81377_() { return server; }
 	public boolean m_6761_(int level) { return permission >= level; }
 	public void m_81352_(Component message) { if (entity != null) entity.m_213846_(Component.m_237119_().m_7220_(message).m_130940_(ChatFormatting.RED)); }
-	public void m_288197_(Supplier<Component> message, boolean broadcast) { if (entity != null) entity.m_213846_(message.get()); }
 }

@@ -1,7 +1,7 @@
 // Stand-in for net.minecraft.resources.ResourceLocation (Minecraft 1.20.1): namespace:path ids; tryParse gives null for an invalid one.
 package net.minecraft.resources;
 
-public final class ResourceLocation implements Comparable<ResourceLocation> {
+public final class ResourceLocation {
 	private final String namespace;
 	private final String path;
 
@@ -27,8 +27,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 	public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
 	@Override
 	public int hashCode() { return namespace.hashCode() * 31 + path.hashCode(); }
-	@Override
-	public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
 	@Override
 	public String toString() { return namespace + ":" + path; }
 }

@@ -45,7 +45,6 @@ public abstract class Screen implements GuiEventListener {
 		m_7856_();
 	}
 
-	public void m_6305_(Minecraft minecraft, int width, int height) { m_6575_(minecraft, width, height); }
 
 	protected void m_7856_() {
 	}
@@ -70,7 +69,6 @@ public abstract class Screen implements GuiEventListener {
 	public void m_280273_(GuiGraphics g) {
 	}
 
-	public GuiEventListener m_7222_() { return focused; }
 
 	public void m_7522_(GuiEventListener listener) {
 		if (focused != null) focused.m_93692_(false);

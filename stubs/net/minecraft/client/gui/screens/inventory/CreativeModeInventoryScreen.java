@@ -19,5 +19,4 @@ public class CreativeModeInventoryScreen extends Screen {
 
 	public AbstractContainerMenu m_6262_() { return menu; }
 	public void selectTab(CreativeModeTab tab) { f_98507_ = tab; }
-	public CreativeModeTab selectedTab() { return f_98507_; }
 }

@@ -16,7 +16,6 @@ public class AttributeInstance {
 		modifiers.put(modifier.m_22209_(), modifier);
 	}
 
-	public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
 	public void m_22120_(UUID id) { modifiers.remove(id); }
 	public Collection<AttributeModifier> modifiers() { return modifiers.values(); }
 
