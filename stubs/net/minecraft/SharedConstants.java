@@ -6,4 +6,10 @@ public final class SharedConstants {
 	}
 
 	public static boolean m_136188_(char c) { return c != 167 && c >= ' ' && c != 127; }
+	/** The text less each character that m_136188_ refuses. */
+	public static String m_136190_(String text) {
+		StringBuilder kept = new StringBuilder();
+		for (char c : text.toCharArray()) if (m_136188_(c)) kept.append(c);
+		return kept.toString();
+	}
 }

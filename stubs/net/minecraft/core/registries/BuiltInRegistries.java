@@ -36,6 +36,7 @@ public final class BuiltInRegistries {
 		f_256951_.register("generic.armor_toughness", new Attribute("generic.armor_toughness", 0));
 		f_256951_.register("generic.knockback_resistance", new Attribute("generic.knockback_resistance", 0));
 		f_256951_.register("generic.luck", new Attribute("generic.luck", 0));
+		f_256951_.register("generic.follow_range", new Attribute("generic.follow_range", 32));
 		for (String id : new String[] {"sharpness", "smite", "protection", "unbreaking", "efficiency", "mending", "fire_aspect", "looting", "power"}) {
 			f_256876_.register(id, new Enchantment());
 		}

@@ -12,6 +12,7 @@ import java.util.Optional;
 
 public interface Component extends FormattedText {
 	Style m_7383_();
+	ComponentContents m_214077_();
 	List<Component> m_7360_();
 	MutableComponent m_6881_();
 	static MutableComponent m_237113_(String text) { return new MutableComponent(text, false); }

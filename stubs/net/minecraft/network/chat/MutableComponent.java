@@ -2,6 +2,8 @@
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.contents.LiteralContents;
+import net.minecraft.network.chat.contents.TranslatableContents;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +22,8 @@ public class MutableComponent implements Component {
 
 	@Override
 	public Style m_7383_() { return style; }
+	@Override
+	public ComponentContents m_214077_() { return translatable ? new TranslatableContents(text) : new LiteralContents(text); }
 	@Override
 	public List<Component> m_7360_() { return siblings; }
 	@Override

@@ -12,7 +12,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class Entity {
-	private final UUID uuid = UUID.randomUUID();
+	private UUID uuid = UUID.randomUUID();
 	private final RandomSource random = new RandomSource();
 	private final String name;
 	protected final Level level;
@@ -27,6 +27,7 @@ public class Entity {
 
 	public String name() { return name; }
 	public UUID m_20148_() { return uuid; }
+	public void m_20084_(UUID id) { uuid = id; }
 	public Level m_9236_() { return level; }
 	public MinecraftServer m_20194_() { return level.server(); }
 	public RandomSource m_217043_() { return random; }

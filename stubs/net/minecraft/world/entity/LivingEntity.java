@@ -14,6 +14,7 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -36,7 +37,10 @@ public class LivingEntity extends Entity {
 		health = m_21233_();
 	}
 
-	public AttributeInstance m_21051_(Attribute attribute) { return attributes.computeIfAbsent(attribute, AttributeInstance::new); }
+	/** Null for an attribute this kind of entity does not have: of the registry's, players lack only the follow range. */
+	public AttributeInstance m_21051_(Attribute attribute) {
+		return this instanceof Player && attribute.m_22087_().endsWith(".follow_range") ? null : attributes.computeIfAbsent(attribute, AttributeInstance::new);
+	}
 	public Map<Attribute, AttributeInstance> attributes() { return attributes; }
 	public float m_21233_() { return (float) m_21051_(BuiltInRegistries.f_256951_.m_7745_(new ResourceLocation("generic.max_health"))).m_22135_(); }
 	public float m_21223_() { return health; }
@@ -45,7 +49,8 @@ public class LivingEntity extends Entity {
 	@Override
 	public boolean m_6084_() { return super.m_6084_() && health > 0; }
 
-	/** Within ten ticks of a hit only the part above the last hit's damage lands; Forge's hooks: LivingHurtEvent may change or cancel it, LivingDeathEvent may cancel the death. */
+	/** Within ten ticks of a hit only the part above the last hit's damage lands, and that hit counts as the last only once its hurt
+	 * event has run, as in the game; Forge's hooks: LivingHurtEvent may change or cancel it, LivingDeathEvent may cancel the death. */
 	public boolean m_6469_(DamageSource source, float amount) {
 		if (!m_6084_()) return false;
 		float dealt = amount;
@@ -54,10 +59,12 @@ public class LivingEntity extends Entity {
 			dealt = amount - lastHurt;
 		} else {
 			invulnerableTime = 20;
+			lastHurt = amount;
 		}
-		lastHurt = amount;
 		LivingHurtEvent hurt = new LivingHurtEvent(this, source, dealt);
-		if (MinecraftForge.EVENT_BUS.post(hurt) || hurt.getAmount() <= 0) return false;
+		boolean canceled = MinecraftForge.EVENT_BUS.post(hurt);
+		lastHurt = amount;
+		if (canceled || hurt.getAmount() <= 0) return false;
 		m_21153_(health - hurt.getAmount());
 		if (health <= 0 && MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) health = Math.max(health, 1);
 		return true;

@@ -11,6 +11,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.MinecraftForge;
@@ -126,16 +127,30 @@ public final class ItemStack {
 		if (tag.m_128456_()) tag = null;
 	}
 
-	/** The name line, the lore lines, then whatever ItemTooltipEvent's handlers make of them. */
+	/** The name line, the lore lines, a block of each slot's modifiers in AttributeModifiers (a line each, its key without the
+	 * numbers) and the unbreakable line unless HideFlags hides them, then whatever ItemTooltipEvent's handlers make of them. */
 	public List<Component> m_41651_(Player player) {
 		List<Component> lines = new ArrayList<>();
 		lines.add(m_41786_().m_6881_());
-		ListTag lore = tag == null ? new ListTag() : tag.m_128469_("display").m_128437_("Lore", 8);
+		CompoundTag t = tag == null ? new CompoundTag() : tag;
+		ListTag lore = t.m_128469_("display").m_128437_("Lore", 8);
 		for (int i = 0; i < lore.size(); i++) {
 			try {
 				lines.add(Component.Serializer.m_130701_(lore.m_128778_(i)));
 			} catch (RuntimeException e) { lines.add(Component.m_237113_(lore.m_128778_(i)).m_130940_(ChatFormatting.DARK_PURPLE)); }
 		}
+		ListTag modifiers = (t.m_128451_("HideFlags") & 2) != 0 ? new ListTag() : t.m_128437_("AttributeModifiers", 10);
+		for (EquipmentSlot slot : EquipmentSlot.values()) {
+			boolean header = false;
+			for (int i = 0; i < modifiers.size(); i++) {
+				CompoundTag m = modifiers.m_128728_(i);
+				if (!slot.m_20751_().equals(m.m_128461_("Slot"))) continue;
+				if (!header) { lines.add(Component.m_237119_()); lines.add(Component.m_237115_("item.modifiers." + slot.m_20751_()).m_130940_(ChatFormatting.GRAY)); header = true; }
+				double amount = m.m_128459_("Amount");
+				if (amount != 0) lines.add(Component.m_237115_("attribute.modifier." + (amount > 0 ? "plus." : "take.") + m.m_128451_("Operation")).m_130940_(amount > 0 ? ChatFormatting.BLUE : ChatFormatting.RED));
+			}
+		}
+		if ((t.m_128451_("HideFlags") & 4) == 0 && t.m_128471_("Unbreakable")) lines.add(Component.m_237115_("item.unbreakable").m_130940_(ChatFormatting.BLUE));
 		MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines));
 		return lines;
 	}

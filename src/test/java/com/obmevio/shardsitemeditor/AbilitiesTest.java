@@ -56,6 +56,16 @@ class AbilitiesTest {
     }
 
     @Test
+    void damageAnAbilityDealsOnAHitDoesNotRunTheHitsAbilitiesAgain() throws Exception {
+        give("diamond_sword", 1, action("HIT_ENTITY", "DAMAGE", ",Value:10.0d"));
+        game.player.m_5706_(game.mob);
+        assertEquals(10, game.mob.m_21223_());
+        give("stick", 1, "{Trigger:\"WHEN_HIT\",Type:\"DAMAGE\",Target:\"SELF\",Value:10.0d,Chance:100.0d}");
+        game.player.m_6469_(game.mob.m_269291_().m_269333_(game.mob), 2);
+        assertEquals(10, game.player.m_21223_());
+    }
+
+    @Test
     void chargedActionFiresOnlyOnceTheChargeIsReachedAndLettingGoCancelsIt() throws Exception {
         give("bow", 1, action("RIGHT_CLICK", "HEAL", ",Value:4.0d,Charge:1.0d"));
         game.player.m_21153_(10);

@@ -12,6 +12,7 @@ import host.Game;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
@@ -67,6 +68,20 @@ class EffectsTest {
         ticks(40);
         assertEquals(20, game.player.m_21233_());
         assertNull(effect("minecraft:strength"));
+    }
+
+    @Test
+    void setBonusGoesOnARespawnedPlayerAndSkipsAnAttributePlayersLack() throws Exception {
+        ItemStack helmet = Play.give(game, "diamond_helmet", 1, "{ShardsData:{Set:{Id:\"umbral\",Bonuses:[{Pieces:1,Type:\"ATTRIBUTE\",Id:\"minecraft:generic.follow_range\",Value:8.0d},"
+                + "{Pieces:1,Type:\"ATTRIBUTE\",Id:\"minecraft:generic.max_health\",Value:4.0d}]}}}");
+        ticks(1);
+        assertEquals(24, game.player.m_21233_());
+        ServerPlayer respawned = new ServerPlayer("Dev", game.level, 2);
+        respawned.m_20084_(game.player.m_20148_());
+        respawned.m_8061_(EquipmentSlot.MAINHAND, helmet);
+        game.level.entities().set(game.level.entities().indexOf(game.player), respawned);
+        ticks(1);
+        assertEquals(24, respawned.m_21233_());
     }
 
     private List<String> tooltip(String nbt) throws Exception {

@@ -58,8 +58,7 @@ public class EditBox extends AbstractWidget {
 	private void changed() { if (responder != null) responder.accept(value); }
 
 	public void m_94164_(String text) {
-		StringBuilder filtered = new StringBuilder();
-		for (char c : text.toCharArray()) if (SharedConstants.m_136188_(c)) filtered.append(c);
+		String filtered = SharedConstants.m_136190_(text);
 		int a = Math.min(cursor, anchor), b = Math.max(cursor, anchor);
 		String insert = filtered.substring(0, Math.min(filtered.length(), maxLength - value.length() + (b - a)));
 		value = value.substring(0, a) + insert + value.substring(b);

@@ -100,14 +100,20 @@ public final class ShardsActionsRuntime {
         if (max <= 0 || elapsed >= max) { confirmPortals(p, stack, slot, now); p.m_5810_(); CHARGES.remove(p.m_20148_()); }
     }
 
+    // True while the abilities of a hit run, so that the damage they deal does not run them again.
+    private static boolean hurting;
+
     @SubscribeEvent
     public static void hurt(LivingHurtEvent e) {
-        if (e.getEntity().m_9236_().f_46443_) return;
-        if (e.getSource().m_7639_() instanceof ServerPlayer p) runStack(p, p.m_21205_(), EquipmentSlot.MAINHAND, "HIT_ENTITY", p, e.getEntity(), 0, false, null);
-        if (e.getEntity() instanceof ServerPlayer victim) {
-            LivingEntity at = e.getSource().m_7639_() instanceof LivingEntity l ? l : null;
-            for (EquipmentSlot s : new EquipmentSlot[]{EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET, EquipmentSlot.MAINHAND, EquipmentSlot.OFFHAND}) runStack(victim, victim.m_6844_(s), s, "WHEN_HIT", victim, at, 0, false, null);
-        }
+        if (hurting || e.getEntity().m_9236_().f_46443_) return;
+        hurting = true;
+        try {
+            if (e.getSource().m_7639_() instanceof ServerPlayer p) runStack(p, p.m_21205_(), EquipmentSlot.MAINHAND, "HIT_ENTITY", p, e.getEntity(), 0, false, null);
+            if (e.getEntity() instanceof ServerPlayer victim) {
+                LivingEntity at = e.getSource().m_7639_() instanceof LivingEntity l ? l : null;
+                for (EquipmentSlot s : new EquipmentSlot[]{EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET, EquipmentSlot.MAINHAND, EquipmentSlot.OFFHAND}) runStack(victim, victim.m_6844_(s), s, "WHEN_HIT", victim, at, 0, false, null);
+            }
+        } finally { hurting = false; }
     }
 
     @SubscribeEvent
@@ -233,7 +239,7 @@ public final class ShardsActionsRuntime {
         Iterator<AreaPortal> it = PORTALS.iterator();
         while (it.hasNext()) {
             AreaPortal a = it.next();
-            if (!a.owner.equals(ticking.m_20148_())) continue;
+            if (!a.owner.equals(ticking.m_20148_())) { if (ticking.m_20194_().m_6846_().m_11259_(a.owner) == null) { a.bar.m_7706_(); it.remove(); } continue; }
             ServerLevel level = ticking.m_20194_().m_129880_(ResourceKey.m_135785_(Registries.f_256858_, ResourceLocation.m_135820_(a.dimension)));
             if (level == null) { a.bar.m_7706_(); it.remove(); continue; }
             double half = a.size / 2.0;

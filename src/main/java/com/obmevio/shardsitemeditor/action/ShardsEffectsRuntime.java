@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -26,7 +27,8 @@ public final class ShardsEffectsRuntime {
     static final String[] TRIGGERS = {"MAIN_HAND", "OFF_HAND", "HEAD", "CHEST", "LEGS", "FEET"};
     // Effects last this long and are given again every tick, so they end soon after the item leaves its slot.
     private static final int REFRESH_TICKS = 40;
-    private static final Map<UUID, Map<UUID, Attribute>> SET_MODIFIERS = new HashMap<>();
+    // The set modifiers given to each player entity, not saved with it: a respawned or returning player is a new entity and gets them anew.
+    private static final Map<ServerPlayer, Map<UUID, Attribute>> SET_MODIFIERS = new WeakHashMap<>();
 
     private ShardsEffectsRuntime() {}
 
@@ -51,15 +53,15 @@ public final class ShardsEffectsRuntime {
                 if (b.m_128451_("Pieces") > pieces.get(id)) continue;
                 if ("EFFECT".equals(b.m_128461_("Type"))) { applyEffect(p, b.m_128461_("Id"), (int) Math.round(b.m_128459_("Value"))); continue; }
                 ResourceLocation r = ResourceLocation.m_135820_(b.m_128461_("Id"));
-                if (!"ATTRIBUTE".equals(b.m_128461_("Type")) || r == null || !BuiltInRegistries.f_256951_.m_7804_(r)) continue;
+                if (!"ATTRIBUTE".equals(b.m_128461_("Type")) || r == null || !BuiltInRegistries.f_256951_.m_7804_(r) || p.m_21051_(BuiltInRegistries.f_256951_.m_7745_(r)) == null) continue;
                 UUID uuid = UUID.nameUUIDFromBytes(("shards_set:" + id + ":" + i + ":" + b).getBytes(StandardCharsets.UTF_8));
                 wanted.put(uuid, new AttributeModifier(uuid, "Shards set " + id, b.m_128459_("Value"), AttributeModifier.Operation.m_22236_(Math.max(0, Math.min(2, b.m_128451_("Operation"))))));
                 attributes.put(uuid, BuiltInRegistries.f_256951_.m_7745_(r));
             }
         });
-        Map<UUID, Attribute> applied = SET_MODIFIERS.computeIfAbsent(p.m_20148_(), k -> new HashMap<>());
+        Map<UUID, Attribute> applied = SET_MODIFIERS.computeIfAbsent(p, k -> new HashMap<>());
         applied.entrySet().removeIf(a -> { if (wanted.containsKey(a.getKey())) return false; p.m_21051_(a.getValue()).m_22120_(a.getKey()); return true; });
-        wanted.forEach((uuid, modifier) -> { if (applied.putIfAbsent(uuid, attributes.get(uuid)) == null) p.m_21051_(attributes.get(uuid)).m_22125_(modifier); });
+        wanted.forEach((uuid, modifier) -> { if (applied.putIfAbsent(uuid, attributes.get(uuid)) == null) p.m_21051_(attributes.get(uuid)).m_22118_(modifier); });
     }
 
     static CompoundTag data(ItemStack s) { CompoundTag r = s.m_41783_(); return r != null && r.m_128425_("ShardsData", 10) ? r.m_128469_("ShardsData") : new CompoundTag(); }

@@ -17,6 +17,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.MobType;
@@ -79,7 +80,12 @@ public final class ShardsAttributeTooltipHandler {
                 continue;
             }
 
-            EquipmentSlot slot = EquipmentSlot.m_20747_(tag.m_128461_("Slot"));
+            EquipmentSlot slot = null;
+            try {
+                slot = EquipmentSlot.m_20747_(tag.m_128461_("Slot"));
+            } catch (IllegalArgumentException ignored) {
+                // the game throws for a slot name it does not know
+            }
             if (slot == null) {
                 continue;
             }
@@ -313,7 +319,7 @@ public final class ShardsAttributeTooltipHandler {
 
                 int end = i + 1;
 
-                while (end < tooltip.size() && !tooltip.get(end).getString().isEmpty()) {
+                while (end < tooltip.size() && isModifierLine(tooltip.get(end))) {
                     end++;
                 }
 
@@ -321,6 +327,12 @@ public final class ShardsAttributeTooltipHandler {
                 i = Math.max(-1, start - 1);
             }
         }
+    }
+
+    // The game writes each modifier line from an "attribute.modifier." key, the base ones behind a space.
+    private static boolean isModifierLine(Component line) {
+        return line.m_214077_() instanceof TranslatableContents contents && contents.m_237508_().startsWith("attribute.modifier.")
+                || line.m_7360_().stream().anyMatch(ShardsAttributeTooltipHandler::isModifierLine);
     }
 
     private static Component attributeName(String idString) {

@@ -52,12 +52,11 @@ public class UpdateItemDisplayPacket {
       ItemStack stack = player.m_21205_();
       if(stack.m_41619_()) { return; }
       if(msg.nameJson.length() > 8192 || msg.loreJson.size() > 32) { return; }
-      if(msg.nameJson.isBlank()) { stack.m_41787_(); }
-      else {
+      Component name = null;
+      if(!msg.nameJson.isBlank()) {
         try {
-          var name = Component.Serializer.m_130701_(msg.nameJson);
+          name = Component.Serializer.m_130701_(msg.nameJson);
           if(name == null || name.getString().length() > 128) { return; }
-          stack.m_41714_(name);
         } catch(Exception ex) { return; }
       }
       var tag = stack.m_41784_();
@@ -79,6 +78,7 @@ public class UpdateItemDisplayPacket {
         display); }
       if(msg.hideTooltip) { tag.m_128379_("ShardsHideTooltip",
         true); } else { tag.m_128473_("ShardsHideTooltip"); }
+      if(name == null) { stack.m_41787_(); } else { stack.m_41714_(name); }
       player.m_150109_().m_6596_();
       player.f_36096_.m_38946_();
     });

@@ -74,6 +74,9 @@ public final class UpdateItemEnchantmentsPacket {
             } else {
                 root.m_128365_(key, clean);
             }
+            if (root.m_128456_()) {
+                stack.m_41751_(null);
+            }
         });
         ctx.setPacketHandled(true);
     }

@@ -11,7 +11,7 @@ public class AttributeInstance {
 	private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
 	public AttributeInstance(Attribute attribute) { this.base = attribute.m_22082_(); }
 
-	public void m_22125_(AttributeModifier modifier) {
+	public void m_22118_(AttributeModifier modifier) {
 		if (modifiers.containsKey(modifier.m_22209_())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
 		modifiers.put(modifier.m_22209_(), modifier);
 	}

@@ -260,7 +260,7 @@ public class RichTextEditBox extends AbstractWidget {
 			int w = font.m_92895_(String.valueOf(text.charAt(i)));
 			if (px < x + w / 2) return i;
 			x += w;
-			if (x > f_93618_ - 8) break;
+			if (x > f_93618_ - 8) return i;
 		}
 		return text.length();
 	}
@@ -285,7 +285,7 @@ public class RichTextEditBox extends AbstractWidget {
 			return true;
 		}
 		if (ctrl && key == GLFW.GLFW_KEY_V) {
-			insert(Minecraft.m_91087_().f_91068_.m_90876_());
+			insert(SharedConstants.m_136190_(Minecraft.m_91087_().f_91068_.m_90876_()));
 			return true;
 		}
 		if (key == GLFW.GLFW_KEY_LEFT) { move(-1, shift); return true; }

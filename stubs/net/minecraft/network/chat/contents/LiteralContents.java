@@ -1,0 +1,7 @@
+// Stand-in for net.minecraft.network.chat.contents.LiteralContents (Minecraft 1.20.1): plain text.
+package net.minecraft.network.chat.contents;
+
+import net.minecraft.network.chat.ComponentContents;
+
+public record LiteralContents(String text) implements ComponentContents {
+}
