@@ -249,12 +249,12 @@ public final class ShardsActionsRuntime {
             long left = Math.max(0, a.ends - now); int sec = (int) Math.ceil(left / 20.0); float progress = (float) Math.max(0, Math.min(1, left / (double) a.portalTicks));
             a.bar.m_6456_(Component.m_237113_(a.bossTitle + " — " + String.format(Locale.ROOT, "%02d:%02d", sec / 60, sec % 60))); a.bar.m_142711_(progress);
             double intensity = 1.0 - progress; sendPortalVisual(level, a, intensity, false, now);
-            if (left <= a.nauseaTicks && left > 0) for (Entity ent : level.m_6249_((Entity) null, zone, e -> eligible(e, a.entities))) if (ent instanceof LivingEntity l) l.m_7292_(new MobEffectInstance(MobEffects.f_19604_, 60, 0, false, false, true));
-            if (left <= a.preBeforeTicks && left > 0 && !a.preEffectId.isBlank()) for (Entity ent : level.m_6249_((Entity) null, zone, e -> eligible(e, a.entities))) if (ent instanceof LivingEntity l) applyConfiguredEffect(l, a.preEffectId, a.preEffectLevel, a.preEffectDurationTicks);
+            if (left <= a.nauseaTicks && left > 0) for (Entity ent : level.m_6249_(null, zone, e -> eligible(e, a.entities))) if (ent instanceof LivingEntity l) l.m_7292_(new MobEffectInstance(MobEffects.f_19604_, 60, 0, false, false, true));
+            if (left <= a.preBeforeTicks && left > 0 && !a.preEffectId.isBlank()) for (Entity ent : level.m_6249_(null, zone, e -> eligible(e, a.entities))) if (ent instanceof LivingEntity l) applyConfiguredEffect(l, a.preEffectId, a.preEffectLevel, a.preEffectDurationTicks);
             if (now >= a.ends) {
                 spawnBurst(level, a.teleportParticle, a.center.f_82479_, a.center.f_82480_ + 1.0, a.center.f_82481_, a.teleportParticleCount, half, 0.9, half, 0.18);
                 playSoundId(level, a.teleportSound, a.center.f_82479_, a.center.f_82480_, a.center.f_82481_, 1.8F, 0.9F);
-                for (Entity ent : level.m_6249_((Entity) null, zone, e -> eligible(e, a.entities))) { if (ent instanceof ServerPlayer sp) sp.m_8999_(level, a.x, a.y, a.z, sp.m_146908_(), sp.m_146909_()); else ent.m_6021_(a.x, a.y, a.z); if (ent instanceof LivingEntity l && !a.postEffectId.isBlank()) applyConfiguredEffect(l, a.postEffectId, a.postEffectLevel, a.postEffectDurationTicks); }
+                for (Entity ent : level.m_6249_(null, zone, e -> eligible(e, a.entities))) { if (ent instanceof ServerPlayer sp) sp.m_8999_(level, a.x, a.y, a.z, sp.m_146908_(), sp.m_146909_()); else ent.m_6021_(a.x, a.y, a.z); if (ent instanceof LivingEntity l && !a.postEffectId.isBlank()) applyConfiguredEffect(l, a.postEffectId, a.postEffectLevel, a.postEffectDurationTicks); }
                 spawnBurst(level, a.arrivalParticle, a.x, a.y + 1.0, a.z, a.arrivalParticleCount, 1.4, 0.9, 1.4, 0.12);
                 playSoundId(level, a.arrivalSound, a.x, a.y, a.z, 1.4F, 1.0F);
                 a.bar.m_7706_(); it.remove();

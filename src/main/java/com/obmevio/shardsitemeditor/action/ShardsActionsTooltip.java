@@ -64,7 +64,7 @@ public final class ShardsActionsTooltip {
                 switch (tag.m_128461_("Type")) {
                     case "EFFECT" -> {
                         ResourceLocation id = ResourceLocation.m_135820_(tag.m_128461_("Data"));
-                        MobEffect fx = id == null ? null : (MobEffect) BuiltInRegistries.f_256974_.m_7745_(id);
+                        MobEffect fx = id == null ? null : BuiltInRegistries.f_256974_.m_7745_(id);
                         String n = fx == null ? tag.m_128461_("Data") : Component.m_237115_(fx.m_19481_()).getString();
                         yield n + " " + Math.max(1, (int) Math.round(tag.m_128459_("Value"))) + " (" + fmt(tag.m_128459_("Duration")) + "s)";
                     }
