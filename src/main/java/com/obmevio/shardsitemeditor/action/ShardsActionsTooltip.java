@@ -40,10 +40,9 @@ public final class ShardsActionsTooltip {
 
         for (int i = 0; i < actions.size(); i++) {
             CompoundTag entry = actions.m_128728_(i);
-            String desc = describe(entry);
             event.getToolTip().add(Component.m_237113_("  • ")
                     .m_130940_(ChatFormatting.DARK_GRAY)
-                    .m_7220_(Component.m_237113_(desc).m_130940_(ChatFormatting.GRAY)));
+                    .m_7220_(Component.m_237113_(describe(entry)).m_130940_(ChatFormatting.GRAY)));
             String meta = meta(entry);
             if (!meta.isBlank()) {
                 event.getToolTip().add(Component.m_237113_("    " + meta).m_130940_(ChatFormatting.DARK_GRAY));

@@ -54,7 +54,6 @@ public class UpdateItemAttributesPacket {
       if(clean == null) { return; }
       CompoundTag root = stack.m_41784_();
       int flags = root.m_128451_("HideFlags");
-      String attributeHideFlag = "ShardsAddedAttributeHideFlag";
       // Bit 2 of HideFlags hides the attribute modifier tooltip
       if((flags & 2) != 0) {
         flags &= ~2;
@@ -62,7 +61,7 @@ public class UpdateItemAttributesPacket {
         else { root.m_128405_("HideFlags",
           flags); }
       }
-      root.m_128473_(attributeHideFlag);
+      root.m_128473_("ShardsAddedAttributeHideFlag");
       root.m_128473_("ShardsCustomAttributeTooltip");
       if(clean.isEmpty()) {
         root.m_128473_("AttributeModifiers");
