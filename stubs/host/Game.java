@@ -21,6 +21,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -90,7 +91,7 @@ public final class Game {
 		if (stack.m_41720_().equipSlot() != null) {
 			ItemStack worn = player.m_6844_(stack.m_41720_().equipSlot());
 			player.m_8061_(stack.m_41720_().equipSlot(), stack);
-			player.m_8061_(net.minecraft.world.entity.EquipmentSlot.MAINHAND, worn);
+			player.m_8061_(EquipmentSlot.MAINHAND, worn);
 		} else { player.m_6672_(InteractionHand.MAIN_HAND); }
 	}
 }

@@ -1,6 +1,8 @@
 // Stand-in for net.minecraft.network.chat.Style (Minecraft 1.20.1): colour and the five formats; null means inherited.
 package net.minecraft.network.chat;
 
+import java.util.Objects;
+
 import net.minecraft.ChatFormatting;
 
 public final class Style {
@@ -52,11 +54,11 @@ public final class Style {
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof Style s && java.util.Objects.equals(s.color, color) && java.util.Objects.equals(s.bold, bold)
-				&& java.util.Objects.equals(s.italic, italic) && java.util.Objects.equals(s.underlined, underlined)
-				&& java.util.Objects.equals(s.strikethrough, strikethrough) && java.util.Objects.equals(s.obfuscated, obfuscated);
+		return o instanceof Style s && Objects.equals(s.color, color) && Objects.equals(s.bold, bold)
+				&& Objects.equals(s.italic, italic) && Objects.equals(s.underlined, underlined)
+				&& Objects.equals(s.strikethrough, strikethrough) && Objects.equals(s.obfuscated, obfuscated);
 	}
 
 	@Override
-	public int hashCode() { return java.util.Objects.hash(color, bold, italic, underlined, strikethrough, obfuscated); }
+	public int hashCode() { return Objects.hash(color, bold, italic, underlined, strikethrough, obfuscated); }
 }

@@ -1,6 +1,8 @@
 // Stand-in for net.minecraft.network.chat.TextColor (Minecraft 1.20.1).
 package net.minecraft.network.chat;
 
+import java.util.Locale;
+
 import net.minecraft.ChatFormatting;
 
 public final class TextColor {
@@ -24,7 +26,7 @@ public final class TextColor {
 
 	public static TextColor parse(String s) {
 		if (s.startsWith("#")) return m_131266_(Integer.parseInt(s.substring(1), 16));
-		ChatFormatting f = ChatFormatting.valueOf(s.toUpperCase(java.util.Locale.ROOT));
+		ChatFormatting f = ChatFormatting.valueOf(s.toUpperCase(Locale.ROOT));
 		return f.m_126664_() ? m_131266_(f.m_126665_()) : null;
 	}
 

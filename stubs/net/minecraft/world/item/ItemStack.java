@@ -3,6 +3,7 @@ package net.minecraft.world.item;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.Consumer;
 
 import net.minecraft.ChatFormatting;
@@ -155,7 +156,7 @@ public final class ItemStack {
 		return lines;
 	}
 
-	public static boolean m_150942_(ItemStack a, ItemStack b) { return a.item == b.item && java.util.Objects.equals(a.tag, b.tag); }
+	public static boolean m_150942_(ItemStack a, ItemStack b) { return a.item == b.item && Objects.equals(a.tag, b.tag); }
 	@Override
 	public String toString() { return m_41613_() + " " + (m_41619_() ? "air" : item); }
 }

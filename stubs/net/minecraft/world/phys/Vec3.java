@@ -1,6 +1,8 @@
 // Stand-in for net.minecraft.world.phys.Vec3 (Minecraft 1.20.1).
 package net.minecraft.world.phys;
 
+import java.util.Locale;
+
 public class Vec3 {
 	public final double f_82479_;
 	public final double f_82480_;
@@ -18,5 +20,5 @@ public class Vec3 {
 	}
 
 	@Override
-	public String toString() { return String.format(java.util.Locale.ROOT, "(%.1f, %.1f, %.1f)", f_82479_, f_82480_, f_82481_); }
+	public String toString() { return String.format(Locale.ROOT, "(%.1f, %.1f, %.1f)", f_82479_, f_82480_, f_82481_); }
 }

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import host.Game;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -119,11 +121,11 @@ class AbilitiesTest {
         give("stick", 1, action("RIGHT_CLICK", "SEQUENCE", ",Data:\"0|say one;1|/say two;x|say never\""));
         game.use();
         ticks(1);
-        assertEquals(java.util.List.of("[Dev] one"), game.player.chat());
+        assertEquals(List.of("[Dev] one"), game.player.chat());
         ticks(18);
         assertEquals(1, game.player.chat().size());
         ticks(1);
-        assertEquals(java.util.List.of("[Dev] one", "[Dev] two"), game.player.chat());
+        assertEquals(List.of("[Dev] one", "[Dev] two"), game.player.chat());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.UUID;
 
 import com.obmevio.shardsitemeditor.client.widget.ColorSwatchButton;
 import com.obmevio.shardsitemeditor.client.widget.RichTextEditBox;
@@ -12,11 +13,13 @@ import host.Game;
 
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class EditorTabsTest {
     private Game game;
@@ -46,10 +49,10 @@ class EditorTabsTest {
     void displayGivesABoldRedNameAndTwoLoreLines() throws Exception {
         open("diamond_sword", "", "Display");
         typeInto(all(RichTextEditBox.class).get(0), "Hero");
-        Play.screen().m_7933_(org.lwjgl.glfw.GLFW.GLFW_KEY_HOME, 0, 0);
-        net.minecraft.client.gui.screens.Screen.setModifiers(false, true);
-        Play.screen().m_7933_(org.lwjgl.glfw.GLFW.GLFW_KEY_END, 0, 0);
-        net.minecraft.client.gui.screens.Screen.setModifiers(false, false);
+        Play.screen().m_7933_(GLFW.GLFW_KEY_HOME, 0, 0);
+        Screen.setModifiers(false, true);
+        Play.screen().m_7933_(GLFW.GLFW_KEY_END, 0, 0);
+        Screen.setModifiers(false, false);
         ColorSwatchButton red = all(ColorSwatchButton.class).get(12);
         Play.screen().m_6375_(red.m_252754_() + 2, red.m_252907_() + 2, 0);
         Play.click("B");
@@ -73,7 +76,7 @@ class EditorTabsTest {
         Play.click("Apply");
         var modifiers = tag().m_128437_("AttributeModifiers", 10);
         assertEquals(2, modifiers.size());
-        assertEquals(new java.util.UUID(4294967298L, 12884901892L), modifiers.m_128728_(0).m_128342_("UUID"));
+        assertEquals(new UUID(4294967298L, 12884901892L), modifiers.m_128728_(0).m_128342_("UUID"));
         assertEquals(2.5, modifiers.m_128728_(0).m_128459_("Amount"));
         assertEquals("head", modifiers.m_128728_(0).m_128461_("Slot"));
         assertEquals("offhand", modifiers.m_128728_(1).m_128461_("Slot"));

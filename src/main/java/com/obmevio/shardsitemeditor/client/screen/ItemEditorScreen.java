@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Consumer;
+import java.util.function.Function;
 import java.util.function.IntFunction;
 
 import com.obmevio.shardsitemeditor.client.widget.ColorSwatchButton;
@@ -178,15 +180,13 @@ public class ItemEditorScreen extends Screen {
 			case 2 -> list("attributes", "Attribute", ATTRIBUTES, 8, x, y);
 			case 3 -> list("enchantments", "Enchantment", ENCHANTMENTS, 8, x, y);
 			case 4 -> {
-				toggle("ShardsHideActionsTooltip", "Hide Abilities Tooltip", x, y - 6, 130,
-						hidden -> new UpdateActionsTooltipVisibilityPacket(hidden));
+				toggle("ShardsHideActionsTooltip", "Hide Abilities Tooltip", x, y - 6, 130, UpdateActionsTooltipVisibilityPacket::new);
 				list("actions", "Action", ACTIONS, 4, x, y + 22);
 			}
 			case 5 -> {
 				text("setId", "Set Id", x, y, 90);
 				text("setName", "Set Name", x + 96, y, 130);
-				toggle("ShardsHideEffectsTooltip", "Hide Effects Tooltip", x + 232, y, 130,
-						hidden -> new UpdateEffectsTooltipVisibilityPacket(hidden));
+				toggle("ShardsHideEffectsTooltip", "Hide Effects Tooltip", x + 232, y, 130, UpdateEffectsTooltipVisibilityPacket::new);
 				list("effects", "Effect", EFFECTS, 3, x, y + 30);
 				list("bonuses", "Bonus", BONUSES, 3, x, y + 120);
 			}
@@ -225,7 +225,7 @@ public class ItemEditorScreen extends Screen {
 		labels.add(new Label(x, y, text));
 	}
 
-	private EditorEditBox box(String key, String name, int x, int y, int width, String value, java.util.function.Consumer<String> store) {
+	private EditorEditBox box(String key, String name, int x, int y, int width, String value, Consumer<String> store) {
 		EditorEditBox box = m_142416_(new EditorEditBox(f_96547_, x, y, width, 16, Component.m_237113_(name)));
 		box.m_94199_(32767);
 		box.m_94144_(value);
@@ -243,7 +243,7 @@ public class ItemEditorScreen extends Screen {
 		box(key, name, x, y, width, values.getOrDefault(key, ""), v -> values.put(key, v));
 	}
 
-	private void toggle(String key, String name, int x, int y, int width, java.util.function.Function<Boolean, Object> packet) {
+	private void toggle(String key, String name, int x, int y, int width, Function<Boolean, Object> packet) {
 		m_142416_(new EditorButton(x, y, width, 16, Component.m_237113_(name), EditorButton.Style.TOGGLE, () -> {
 			boolean value = !flag(key);
 			values.put(key, String.valueOf(value));
@@ -395,7 +395,7 @@ public class ItemEditorScreen extends Screen {
 		});
 	}
 
-	private void styleAction(java.util.function.Consumer<RichTextEditBox> action) {
+	private void styleAction(Consumer<RichTextEditBox> action) {
 		if (activeRich != null) {
 			action.accept(activeRich);
 		}
