@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import com.obmevio.shardsitemeditor.ShardsItemEditor;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.SimpleParticleType;
@@ -48,7 +50,7 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "shardsitemeditor", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = ShardsItemEditor.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class ShardsActionsRuntime {
     private static final Map<UUID, Map<String, Long>> COOLDOWNS = new HashMap<>();
     private static final Map<UUID, ChargeState> CHARGES = new HashMap<>();

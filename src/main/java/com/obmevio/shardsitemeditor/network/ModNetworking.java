@@ -1,5 +1,7 @@
 package com.obmevio.shardsitemeditor.network;
 
+import com.obmevio.shardsitemeditor.ShardsItemEditor;
+
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceLocation;
@@ -10,7 +12,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 public final class ModNetworking {
     private static final String PROTOCOL_VERSION = "1";
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("shardsitemeditor", "main"),
+            new ResourceLocation(ShardsItemEditor.MOD_ID, "main"),
             () -> PROTOCOL_VERSION,
             PROTOCOL_VERSION::equals,
             PROTOCOL_VERSION::equals);
