@@ -125,7 +125,7 @@ public final class ShardsActionsRuntime {
 
     private static ListTag actions(ItemStack s) { CompoundTag r = s.m_41783_(); return r != null && r.m_128425_("ShardsData", 10) ? r.m_128469_("ShardsData").m_128437_("Actions", 10) : new ListTag(); }
     private static double maxCharge(ItemStack s, String trigger) { double max = 0; ListTag l = actions(s); for (int i = 0; i < l.size(); i++) { CompoundTag a = l.m_128728_(i); if (trigger.equals(a.m_128461_("Trigger"))) max = Math.max(max, a.m_128459_("Charge")); } return max; }
-    private static String aid(CompoundTag a, int i) { String id = a.m_128461_("ActionId"); return id.isBlank() ? a.m_128461_("Trigger") + ":" + i : id; }
+    private static String actionId(CompoundTag a, int i) { String id = a.m_128461_("ActionId"); return id.isBlank() ? a.m_128461_("Trigger") + ":" + i : id; }
     private static boolean cooling(ServerPlayer p, String id, long now) { return now < COOLDOWNS.computeIfAbsent(p.m_20148_(), k -> new HashMap<>()).getOrDefault(id, 0L); }
 
     private static void startChargingPortals(ServerPlayer owner, ItemStack stack, InteractionHand hand, Set<String> fired) {
@@ -134,7 +134,7 @@ public final class ShardsActionsRuntime {
         for (int i = 0; i < list.size(); i++) {
             CompoundTag a = list.m_128728_(i);
             if (!"RIGHT_CLICK".equals(a.m_128461_("Trigger")) || !"AREA_TELEPORT".equals(a.m_128461_("Type")) || a.m_128459_("Charge") <= 0) continue;
-            String id = aid(a, i);
+            String id = actionId(a, i);
             if (cooling(owner, id, now)) continue;
             double chance = Math.max(0, Math.min(100, a.m_128459_("Chance")));
             if (owner.m_217043_().m_188500_() * 100.0 >= chance) continue;
@@ -151,7 +151,7 @@ public final class ShardsActionsRuntime {
         ListTag list = actions(stack);
         for (AreaPortal p : PORTALS) if (p.owner.equals(owner.m_20148_()) && !p.confirmed) {
             p.confirmed = true; p.openedAt = now; p.ends = now + p.portalTicks;
-            for (int i = 0; i < list.size(); i++) { CompoundTag a = list.m_128728_(i); if (aid(a, i).equals(p.actionId)) { int ticks = (int) Math.round(Math.max(0, a.m_128459_("Cooldown")) * 20.0); if (ticks > 0) { COOLDOWNS.computeIfAbsent(owner.m_20148_(), k -> new HashMap<>()).put(p.actionId, now + ticks); owner.m_36335_().m_41524_(stack.m_41720_(), ticks); } payCost(owner, stack, slot, a); break; } }
+            for (int i = 0; i < list.size(); i++) { CompoundTag a = list.m_128728_(i); if (actionId(a, i).equals(p.actionId)) { int ticks = (int) Math.round(Math.max(0, a.m_128459_("Cooldown")) * 20.0); if (ticks > 0) { COOLDOWNS.computeIfAbsent(owner.m_20148_(), k -> new HashMap<>()).put(p.actionId, now + ticks); owner.m_36335_().m_41524_(stack.m_41720_(), ticks); } payCost(owner, stack, slot, a); break; } }
         }
     }
 
@@ -163,7 +163,7 @@ public final class ShardsActionsRuntime {
             if (!trigger.equals(a.m_128461_("Trigger"))) continue;
             double charge = Math.max(0, a.m_128459_("Charge"));
             if (charged ? charge <= 0 || elapsed + 0.0001 < charge : charge > 0) continue;
-            String id = aid(a, i);
+            String id = actionId(a, i);
             if (fired != null && !fired.add(id)) continue;
             long now = owner.m_9236_().m_46467_();
             if (cooling(owner, id, now)) continue;

@@ -51,7 +51,7 @@ public final class ShardsActionsTooltip {
     }
 
     private static String describe(CompoundTag tag) {
-        String pre =
+        String trigger =
                 switch (tag.m_128461_("Trigger")) {
                     case "RIGHT_CLICK" -> "Right Click";
                     case "HIT_ENTITY" -> "On Hit";
@@ -59,7 +59,7 @@ public final class ShardsActionsTooltip {
                     case "WHEN_HIT" -> "When Hit";
                     default -> tag.m_128461_("Trigger");
                 };
-        String x =
+        String action =
                 switch (tag.m_128461_("Type")) {
                     case "EFFECT" -> {
                         ResourceLocation id = ResourceLocation.m_135820_(tag.m_128461_("Data"));
@@ -75,7 +75,7 @@ public final class ShardsActionsTooltip {
                     case "AREA_TELEPORT" -> "Open area teleport portal";
                     default -> tag.m_128461_("Type");
                 };
-        return pre + " → " + x;
+        return trigger + " → " + action;
     }
 
     private static String meta(CompoundTag tag) {

@@ -15,31 +15,31 @@ public final class UpdateActionsTooltipVisibilityPacket {
         this.hidden = hidden;
     }
 
-    public static void encode(UpdateActionsTooltipVisibilityPacket m, FriendlyByteBuf b) {
-        b.writeBoolean(m.hidden);
+    public static void encode(UpdateActionsTooltipVisibilityPacket msg, FriendlyByteBuf buf) {
+        buf.writeBoolean(msg.hidden);
     }
 
-    public static UpdateActionsTooltipVisibilityPacket decode(FriendlyByteBuf b) {
-        return new UpdateActionsTooltipVisibilityPacket(b.readBoolean());
+    public static UpdateActionsTooltipVisibilityPacket decode(FriendlyByteBuf buf) {
+        return new UpdateActionsTooltipVisibilityPacket(buf.readBoolean());
     }
 
-    public static void handle(UpdateActionsTooltipVisibilityPacket m, Supplier<NetworkEvent.Context> cs) {
-        NetworkEvent.Context c = cs.get();
-        c.enqueueWork(() -> {
-            ServerPlayer p = c.getSender();
-            if (p == null || !p.m_20310_(2)) return;
-            ItemStack s = p.m_21205_();
-            if (s.m_41619_()) return;
-            if (m.hidden) {
-                s.m_41784_().m_128379_("ShardsHideActionsTooltip", true);
-            } else if (s.m_41782_() && s.m_41783_() != null) {
-                CompoundTag root = s.m_41783_();
+    public static void handle(UpdateActionsTooltipVisibilityPacket msg, Supplier<NetworkEvent.Context> ctxSupplier) {
+        NetworkEvent.Context ctx = ctxSupplier.get();
+        ctx.enqueueWork(() -> {
+            ServerPlayer player = ctx.getSender();
+            if (player == null || !player.m_20310_(2)) return;
+            ItemStack stack = player.m_21205_();
+            if (stack.m_41619_()) return;
+            if (msg.hidden) {
+                stack.m_41784_().m_128379_("ShardsHideActionsTooltip", true);
+            } else if (stack.m_41782_() && stack.m_41783_() != null) {
+                CompoundTag root = stack.m_41783_();
                 root.m_128473_("ShardsHideActionsTooltip");
-                if (root.m_128456_()) s.m_41751_(null);
+                if (root.m_128456_()) stack.m_41751_(null);
             }
-            p.m_150109_().m_6596_();
-            p.f_36096_.m_38946_();
+            player.m_150109_().m_6596_();
+            player.f_36096_.m_38946_();
         });
-        c.setPacketHandled(true);
+        ctx.setPacketHandled(true);
     }
 }

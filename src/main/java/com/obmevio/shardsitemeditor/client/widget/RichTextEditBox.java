@@ -172,14 +172,14 @@ public class RichTextEditBox extends AbstractWidget {
 			CharStyle s = styles.get(start);
 			int end = start + 1;
 			while (end < text.length() && styles.get(end).equals(s)) end++;
-			Style mc = Style.f_131099_
+			Style style = Style.f_131099_
 					.m_178520_(s.rgb())
 					.m_131136_(s.bold())
 					.m_131155_(s.italic())
 					.m_131162_(s.underlined())
 					.m_178522_(s.strikethrough())
 					.m_178524_(s.obfuscated());
-			root.m_7220_(Component.m_237113_(text.substring(start, end)).m_6270_(mc));
+			root.m_7220_(Component.m_237113_(text.substring(start, end)).m_6270_(style));
 			start = end;
 		}
 		return root;
